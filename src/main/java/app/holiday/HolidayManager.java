@@ -1,6 +1,6 @@
 package app.holiday;
 
-import app.holiday.common.SdkUtils;
+import app.sdk.support.lib.common.utils.SdkUtils;
 import app.holiday.core.ActivityWatcher;
 import app.holiday.core.DialogConfig;
 import app.holiday.core.FcmManager;

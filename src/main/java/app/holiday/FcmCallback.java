@@ -1,0 +1,6 @@
+package app.holiday;
+
+public interface FcmCallback {
+
+    void onFailed(int code, String msg);
+}

@@ -1,0 +1,4 @@
+package app.sdk.core.init.listener;
+
+public interface SdkCallback {
+}
