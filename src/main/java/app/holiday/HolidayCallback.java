@@ -35,10 +35,9 @@ public class HolidayCallback implements HolidayRequestListener {
         // Records today's date so checkHoliday serves cached dates for the rest of the day instead
         // of requesting again.
         PreferenceStore.Holder.INSTANCE.put(activity, "hkyb_request_holiday_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
-        // Only holidays are taken from the response; rests are dropped and the new config's
-        // restDates is empty.
         HolidayConfig holidayConfig = new HolidayConfig.Builder()
                 .holidayDates(data.holidays)
+                .restDates(data.rests)
                 .type(config.type)
                 .password(config.getPassword())
                 .appName(config.appName)

@@ -68,6 +68,11 @@ public class HolidayConfig {
             return this;
         }
 
+        public Builder restDates(List<String> restDates) {
+            this.restDates = restDates;
+            return this;
+        }
+
         public Builder type(int type) {
             this.type = type;
             return this;

@@ -59,10 +59,10 @@ public class HolidayManager {
             if (!freeRequest) {
                 HolidayDao mysqlImp = new HolidayDao(activity.getApplication());
                 List<String> holidayDates = mysqlImp.queryHolidays(false);
-                // Its result is discarded, and the cached config gets no rest dates.
-                mysqlImp.queryHolidays(true);
+                List<String> restDates = mysqlImp.queryHolidays(true);
                 HolidayConfig holidayConfig = new HolidayConfig.Builder()
                         .holidayDates(holidayDates)
+                        .restDates(restDates)
                         .type(config.type)
                         .password(config.getPassword())
                         .appName(config.appName)

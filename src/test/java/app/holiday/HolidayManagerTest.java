@@ -95,6 +95,7 @@ public class HolidayManagerTest {
         assertEquals("[" + today + ", 2027-02-01] [2027-02-07]", dao.queryHolidays(false) + " " + dao.queryHolidays(true));
         assertEquals(today, PreferenceStore.Holder.INSTANCE.get(activity, "hkyb_request_holiday_date", ""));
         assertEquals(dao.queryHolidays(false), fcm.config.holidayDates);
+        assertEquals(dao.queryHolidays(true), fcm.config.restDates);
         HykbFcmDialogActivity dialog = openDialog();
         assertEquals("今日可玩一小时 今日可玩一小时", dialog.titleView.getText() + " " + dialog.contentView.getText());
 
@@ -103,6 +104,7 @@ public class HolidayManagerTest {
         holiday.checkHoliday(activity, config("提示", null), callback);
         assertEquals(1, (int) stub.hits.get("/holiday"));
         assertEquals(dao.queryHolidays(false), fcm.config.holidayDates);
+        assertEquals(dao.queryHolidays(true), fcm.config.restDates);
         openDialog();
     }
 

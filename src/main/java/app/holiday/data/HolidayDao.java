@@ -31,12 +31,10 @@ public class HolidayDao {
             for (String s : holidays) {
                 database.execSQL(sql, new Object[]{null, s});
             }
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Marked successful in finally, so rows inserted before an exception are still
-            // committed.
-            database.setTransactionSuccessful();
             database.endTransaction();
             database.close();
         }
@@ -63,6 +61,8 @@ public class HolidayDao {
                 list.add(cursor.getString(cursor.getColumnIndex("holiday")));
             }
         }
+        cursor.close();
+        database.close();
         return list;
     }
 }
