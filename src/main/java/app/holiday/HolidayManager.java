@@ -54,12 +54,12 @@ public class HolidayManager {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
             // True when the stored date differs from today, e.g. stored "2000-01-01" on any other
             // day.
-            final boolean freeRequest = !(today != null && date != null && today.equals(date));
+            final boolean needsRequest = !(today != null && date != null && today.equals(date));
             // Already requested today: use the cached holiday dates
-            if (!freeRequest) {
-                HolidayDao mysqlImp = new HolidayDao(activity.getApplication());
-                List<String> holidayDates = mysqlImp.queryHolidays(false);
-                List<String> restDates = mysqlImp.queryHolidays(true);
+            if (!needsRequest) {
+                HolidayDao holidayDao = new HolidayDao(activity.getApplication());
+                List<String> holidayDates = holidayDao.queryHolidays(false);
+                List<String> restDates = holidayDao.queryHolidays(true);
                 HolidayConfig holidayConfig = new HolidayConfig.Builder()
                         .holidayDates(holidayDates)
                         .restDates(restDates)
