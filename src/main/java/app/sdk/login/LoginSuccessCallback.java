@@ -18,11 +18,11 @@ import android.text.TextUtils;
 public class LoginSuccessCallback implements LoginApi.LoginCallback {
 
     public final LoginManager manager;
-    public final String account;
+    public final String nickName;
 
-    public LoginSuccessCallback(LoginManager loginManager, String account) {
+    public LoginSuccessCallback(LoginManager loginManager, String nickName) {
         this.manager = loginManager;
-        this.account = account;
+        this.nickName = nickName;
     }
 
     @Override
@@ -31,19 +31,17 @@ public class LoginSuccessCallback implements LoginApi.LoginCallback {
         // is left mixed in.
         SdkUtils.clearCache(manager.activity.getApplicationContext());
 
-        SdkUtils.saveAccount(manager.activity.getApplicationContext(), account);
+        SdkUtils.saveNick(manager.activity.getApplicationContext(), nickName);
 
         //处理会话信息
         Context context = manager.activity.getApplicationContext();
-        String prefs_name = SdkUtils.getPrefsName();
-        String tocken = manager.session.token;
 
-        SharedPreferences.Editor edit = context.getSharedPreferences(prefs_name, Context.MODE_PRIVATE).edit();
-        edit.putString("accessToken", tocken);
+        SharedPreferences.Editor edit = context.getSharedPreferences(SdkUtils.getPrefsName(), Context.MODE_PRIVATE).edit();
+        edit.putString("accessToken", manager.session.token);
         // commit writes synchronously, so accessToken is on disk before autoLogin can read it
         // back.
         edit.commit();
-        SdkUtils.saveUserId(manager.activity.getApplicationContext(),SdkUtils.encodeSession(manager.session));
+        SdkUtils.saveState(manager.activity.getApplicationContext(),SdkUtils.encodeSession(manager.session));
         SdkUtils.saveLoginTime(manager.activity.getApplicationContext(),(System.currentTimeMillis() / 1000));
 
         // The listener hears of success before any account switch or session save below; it must

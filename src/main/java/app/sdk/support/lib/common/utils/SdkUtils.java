@@ -49,11 +49,11 @@ public class SdkUtils {
         return "app_sdk";
     }
 
-    public static void saveAccount(Context context, String nick) {
+    public static void saveNick(Context context, String nick) {
         prefs(context).edit().putString("nick", nick).commit();
     }
 
-    public static void saveUserId(Context context, String state) {
+    public static void saveState(Context context, String state) {
         prefs(context).edit().putString("state", state).commit();
     }
 
