@@ -32,19 +32,17 @@ public class ActivityLoginCallback implements LoginApi.LoginCallback {
     @Override
     public void onLoginSuccess() {
         ((ResultCallback) listener).onLoginResult(manager.session);
-        Logger.log(new String[]{"Login", manager.session.toString()});
+        Logger.log("Login", manager.session.toString());
 
         // Stored account data is cleared only when a different, non-empty previous account
         // existed.
         if (!TextUtils.isEmpty(manager.lastAccount)) {
             if (!TextUtils.equals(manager.lastAccount, manager.session.account)) {
-                AccountManager accountManager = AccountManager.SingletonHolder.instance;
-                accountManager.clearAccount();
+                AccountManager.SingletonHolder.instance.clearAccount();
             }
         }
 
-        AccountManager accountManager = AccountManager.SingletonHolder.instance;
-        accountManager.saveSession(activity, manager.session);
+        AccountManager.SingletonHolder.instance.saveSession(activity, manager.session);
         manager.lastAccount = manager.session.account;
 
         // 非阻塞调用

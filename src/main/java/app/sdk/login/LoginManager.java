@@ -167,8 +167,7 @@ public class LoginManager {
         // Account data is cleared only for an active session; the cache is cleared every time.
         if (session != null) {
             // 退出账号, 清除缓存数据
-            AccountManager accountManager = AccountManager.SingletonHolder.instance;
-            accountManager.clearAccount();
+            AccountManager.SingletonHolder.instance.clearAccount();
             session = null;
         }
 
@@ -210,14 +209,12 @@ public class LoginManager {
         this.activity = activity;
         // Missing preferences give empty strings, so an absent saved state yields no session.
         String nickname=activity.getApplicationContext().getSharedPreferences(SdkUtils.getPrefsName(),Context.MODE_PRIVATE).getString("nick","");
-        String userid=activity.getApplicationContext().getSharedPreferences(SdkUtils.getPrefsName(),Context.MODE_PRIVATE).getString("accessToken","");
         String state=activity.getApplicationContext().getSharedPreferences(SdkUtils.getPrefsName(),Context.MODE_PRIVATE).getString("state","");
         state=SdkUtils.decodeState(state);
         // The state must split on "|" into at least three parts: account, platform and rid. Fewer
         // leaves session as it was.
         String []params=state.split("\\|");
         if(params!=null&&params.length>2){
-            // accessToken is read but not used to build the session.
             session=new LoginSession(params[0],nickname,params[1],params[2]);
         }
 

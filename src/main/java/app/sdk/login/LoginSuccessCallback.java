@@ -52,12 +52,10 @@ public class LoginSuccessCallback implements LoginApi.LoginCallback {
         // existed.
         if(!TextUtils.isEmpty(manager.lastAccount)) {
             if (!TextUtils.equals(manager.lastAccount, manager.session.account)) {
-                AccountManager accountManager = AccountManager.SingletonHolder.instance;
-                accountManager.clearAccount();
+                AccountManager.SingletonHolder.instance.clearAccount();
             }
         }
-        AccountManager accountManager = AccountManager.SingletonHolder.instance;
-        accountManager.saveSession(manager.activity, manager.session);
+        AccountManager.SingletonHolder.instance.saveSession(manager.activity, manager.session);
 
         // Recorded last, so the next login compares against this account.
         manager.lastAccount = manager.session.account;

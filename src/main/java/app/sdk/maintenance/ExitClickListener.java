@@ -23,8 +23,7 @@ public class ExitClickListener implements View.OnClickListener {
         // State-loss dismissal lets the click succeed even after the host activity has saved its
         // state.
         fragment.dismissAllowingStateLoss();
-        SdkManager sdkManager = SdkManager.SingletonHolder.instance;
-        SdkCallback callback = sdkManager.callback;
+        SdkCallback callback = SdkManager.SingletonHolder.instance.callback;
         if (callback != null) {
             ((ResultCallback) callback).onResult(1102, "退出游戏");
         }
