@@ -2,7 +2,6 @@ package app.sdk.maintenance;
 
 import app.sdk.core.common.base.BaseDialogFragment;
 import app.sdk.core.common.widget.link.HtmlTagHandler;
-import app.sdk.maintenance.LinkTouchMovementMethod;
 import app.sdk.support.lib.common.utils.SdkUtils;
 
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.m3839.sdk.common.widget.richtext.LineSpaceExtraTextView;
 
@@ -59,36 +57,30 @@ public class MaintenanceDialogFragment extends BaseDialogFragment {
     public void setupContent() {
         // Null or empty content skips all setup, leaving the text view as the layout defines it.
         if (!TextUtils.isEmpty(content)) {
-            LinkTouchMovementMethod m = new LinkTouchMovementMethod();
-            final TextView[] views = new TextView[] { contentView };
+            LinkTouchMovementMethod movementMethod = new LinkTouchMovementMethod();
+            contentView.setMovementMethod(movementMethod);
 
-            for(TextView tv : views) {
-                tv.setMovementMethod(m);
-            }
-
-            // This check can only fire if m is the shared instance; a fresh instance never is, so
+            // This check can only fire if movementMethod is the shared instance; a fresh instance never is, so
             // the listener is always set.
             LinkClickListener clickListener = new LinkClickListener(this);
             // 共享单例不允许设置点击监听
-            if (m == LinkTouchMovementMethod.instance) {
+            if (movementMethod == LinkTouchMovementMethod.instance) {
                 throw new UnsupportedOperationException("Setting a click listener on the instance returned by getInstance() is not supported to avoid memory leaks. Please use newInstance() or any of the linkify() methods instead.");
             }
-            m.onLinkClickListener = clickListener;
-            m.bindTo(contentView);
+            movementMethod.onLinkClickListener = clickListener;
+            movementMethod.bindTo(contentView);
 
             Html.TagHandler tagHandler = new HtmlTagHandler();
             // A null image getter means img tags get no drawable; the tag handler covers tags Html
             // does not handle by default.
             Spanned spanned = Html.fromHtml(content, null, tagHandler);
 
-            LineSpaceExtraTextView tv = contentView;
             SpannableStringBuilder ssb = new SpannableStringBuilder(spanned);
 
             // Each URLSpan keeps its place, and a LinkSpan in the brand colour is laid over the
             // same range.
             URLSpan[] spans = ssb.getSpans(0, spanned.length(), URLSpan.class);
-            final String color = "#23c268";
-            int highlightFGColor = Color.parseColor(color);
+            int highlightFGColor = Color.parseColor("#23c268");
 
             for(URLSpan span : spans) {
                 int start = ssb.getSpanStart(span);
@@ -97,10 +89,10 @@ public class MaintenanceDialogFragment extends BaseDialogFragment {
                 ssb.setSpan(new LinkSpan(this, highlightFGColor), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
-            tv.setCustomText(ssb);
+            contentView.setCustomText(ssb);
             // Set again after setCustomText so the custom movement method is still in place once
             // the new text is applied.
-            tv.setMovementMethod(m);
+            contentView.setMovementMethod(movementMethod);
         }
     }
 
