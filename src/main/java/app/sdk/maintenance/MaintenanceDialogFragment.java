@@ -60,8 +60,8 @@ public class MaintenanceDialogFragment extends BaseDialogFragment {
             LinkTouchMovementMethod movementMethod = new LinkTouchMovementMethod();
             contentView.setMovementMethod(movementMethod);
 
-            // This check can only fire if movementMethod is the shared instance; a fresh instance never is, so
-            // the listener is always set.
+            // This check can only fire if movementMethod is the shared instance; a fresh instance
+            // never is, so the listener is always set.
             LinkClickListener clickListener = new LinkClickListener(this);
             // 共享单例不允许设置点击监听
             if (movementMethod == LinkTouchMovementMethod.instance) {
